@@ -73,7 +73,7 @@ implements CommandExecutor {
                 giveitem_meta.setLore(lore);
             }
             giveitem.setItemMeta(giveitem_meta);
-            ItemData.add(file.getName().substring(0, file.getName().indexOf(".")), giveitem);
+            ItemData.add(file.getName().substring(0, file.getName().lastIndexOf(".")), giveitem);
         }
     }
 

@@ -2,8 +2,10 @@ package quarodor.item.main;
 
 import java.io.File;
 
+import quarodor.EventListener;
 import quarodor.item.cmd.QuarodorCommands;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -27,6 +29,7 @@ public class QuarodorItem extends JavaPlugin {
         player_givemessage = config.getBoolean("Message.player_givemessage");
         console_givemessage = config.getBoolean("Message.console_givemessage");
         getCommand("item").setExecutor(new QuarodorCommands());
+        Bukkit.getServer().getPluginManager().registerEvents(new EventListener(this), this);
 	}
 	public void onDisable() {
 		
