@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.bukkit.Bukkit;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -59,14 +60,17 @@ class QuarodorItemTest {
 		assertEquals("Item:\n  Material: DIAMOND_SWORD\n  Durability: 3\nMeta:\n  DisplayName: 聖剣\n  Lore:\n  - 一行目\n  - 二行目\n"
 				+ "  EnchantMap:\n  - DAMAGE_ALL: 5\n", Files.readString(new File(itemdata, "sword.yml").toPath()));
 		assertTrue(run("console item give Steve sword 2").contains("Steve <- " + SWORD_GIVEN));
+		assertEquals(1, Bukkit.getPlayer("Steve").getItemInHand().getAmount());
 		assertTrue(run("Steve item save sword").contains("swordファイルを上書きしました."));
 	}
 
 	@Test
 	void listShowsTwentyNamesAPage() throws Exception {
-		for (int i = 1; i <= 21; i++) {
+		for (int i = 1; i <= 20; i++) {
 			Files.writeString(new File(itemdata, "item" + i + ".yml").toPath(), "");
 		}
+		assertTrue(run("console item list 1").contains("指定したページは存在しません."));
+		Files.writeString(new File(itemdata, "item21.yml").toPath(), "");
 		String first = run("console item list");
 		assertEquals(20, first.split("§a\\* ").length - 1);
 		assertTrue(first.contains("<0>/<1>") && first.contains("/item list ページ番号"));
@@ -148,11 +152,13 @@ class QuarodorItemTest {
 		run("Steve item save count_sword");
 		assertTrue(run("console item give Nobody count_sword").contains("Nobodyは存在しないプレイヤーです."));
 		assertTrue(run("console item give Steve count_sword 10000").contains("個数のパラメタが不正です."));
+		assertTrue(run("console item give Steve count_sword abc").contains("個数のパラメタが不正です."));
 	}
 
 	@Test
 	void unknownPagesAndNamesAreReported() {
 		assertTrue(run("console item list 1").contains("指定したページは存在しません."));
+		assertTrue(run("console item list x").contains("指定したページは存在しません."));
 		assertTrue(run("console item info nothing").contains("ファイルが見つかりませんでした."));
 		assertTrue(run("console item give Steve nothing").contains("データが見つかりませんでした."));
 	}

@@ -41,6 +41,14 @@ public class ItemStack {
 		this.meta = meta;
 	}
 
+	public ItemStack clone() {
+		ItemStack copy = new ItemStack(type, amount, durability);
+		copy.meta.setDisplayName(meta.getDisplayName());
+		copy.meta.setLore(meta.getLore());
+		copy.meta.getEnchants().putAll(meta.getEnchants());
+		return copy;
+	}
+
 	public void addUnsafeEnchantment(Enchantment enchantment, int level) {
 		meta.getEnchants().put(enchantment, level);
 	}

@@ -193,7 +193,7 @@ implements CommandExecutor {
             sender.sendMessage(ChatColor.GRAY + args[1] + "ファイルの保存に失敗しました.");
             return true;
         }
-        ItemData.add(args[1], item);
+        ItemData.add(args[1], item.clone());
         return true;
     }
 
@@ -224,7 +224,7 @@ implements CommandExecutor {
             sender.sendMessage(ChatColor.GRAY + "登録名は64文字以内にしてください.");
             return true;
         }
-        if (args.length > 3 && (Integer.valueOf(args[3]) < 1 || Integer.valueOf(args[3]) > 9999)) {
+        if (args.length > 3 && (!args[3].matches("[0-9]{1,9}") || Integer.valueOf(args[3]) < 1 || Integer.valueOf(args[3]) > 9999)) {
             sender.sendMessage(ChatColor.GRAY + "個数のパラメタが不正です.");
             sender.sendMessage(ChatColor.GRAY + "/item give [Player名] [登録名] [個数]");
             return true;
@@ -263,11 +263,11 @@ implements CommandExecutor {
         }
         Integer currentpage = 0;
         if (args.length >= 2) {
-            currentpage = Integer.valueOf(args[1]);
+            currentpage = args[1].matches("[0-9]{1,9}") ? Integer.valueOf(args[1]) : -1;
         }
         LinkedList<String> list = new LinkedList<String>();
         list.addAll(Arrays.asList(this.folder.list()));
-        Integer maxpage = list.size() / 20;
+        Integer maxpage = (list.size() - 1) / 20;
         if (currentpage < 0 || currentpage > maxpage) {
             sender.sendMessage(ChatColor.GRAY + "指定したページは存在しません.");
             return true;
