@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -50,16 +49,13 @@ implements CommandExecutor {
         } catch (IOException | InvalidConfigurationException e) {
             e.printStackTrace();
         }
-        File[] arrfile = this.folder.listFiles();
-        for (File file : arrfile) {
+        for (File file : this.folder.listFiles()) {
             YamlConfiguration itemyml = YamlConfiguration.loadConfiguration(file);
             ItemStack giveitem = new ItemStack(Material.valueOf(itemyml.getString("Item.Material")), 1, (short)itemyml.getInt("Item.Durability"));
             List<Map<?, ?>> itemmaplist = itemyml.getMapList("Meta.EnchantMap");
             for (Map<?, ?> itemmap : itemmaplist) {
-                Iterator<? extends Map.Entry<?, ?>> iterator = itemmap.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    Map.Entry<?, ?> itemmap_entry = iterator.next();
-                    giveitem.addUnsafeEnchantment(Enchantment.getByName((String)itemmap_entry.getKey()), ((Integer)itemmap_entry.getValue()).intValue());
+                for (Map.Entry<?, ?> itemmap_entry : itemmap.entrySet()) {
+                    giveitem.addUnsafeEnchantment(Enchantment.getByName((String)itemmap_entry.getKey()), (Integer)itemmap_entry.getValue());
                 }
             }
             ItemMeta giveitem_meta = giveitem.getItemMeta();
@@ -67,8 +63,7 @@ implements CommandExecutor {
             if (displayname != null) {
                 giveitem_meta.setDisplayName(displayname);
             }
-            List<String> lore = new ArrayList<String>();
-            lore = itemyml.getStringList("Meta.Lore");
+            List<String> lore = itemyml.getStringList("Meta.Lore");
             if (!lore.isEmpty()) {
                 giveitem_meta.setLore(lore);
             }
@@ -155,7 +150,7 @@ implements CommandExecutor {
             sender.sendMessage(ChatColor.GRAY + "アイテムを持っていません.");
             return true;
         }
-        File itemdata = new File(this.folder, String.valueOf(args[1]) + ".yml");
+        File itemdata = new File(this.folder, args[1] + ".yml");
         if (!this.isInFolder(itemdata)) {
             sender.sendMessage(ChatColor.GRAY + "登録名が不正です.");
             return true;
@@ -173,7 +168,7 @@ implements CommandExecutor {
         if (itemdata.exists()) {
             sender.sendMessage(ChatColor.GRAY + args[1] + "ファイルを上書きしました.");
         }
-        itemdata = new File(this.folder, String.valueOf(args[1]) + ".yml");
+        itemdata = new File(this.folder, args[1] + ".yml");
         itemyml.set("Item.Material", item.getType().toString());
         itemyml.set("Item.Durability", item.getDurability());
         ItemMeta itemmeta = item.getItemMeta();
@@ -234,8 +229,8 @@ implements CommandExecutor {
         Integer amount = args.length > 3 ? Integer.valueOf(args[3]) : 1;
         ItemStack giveitem = ItemData.get(filename);
         if (giveitem != null) {
-            giveitem.setAmount(amount.intValue());
-            giveplayer.getInventory().addItem(new ItemStack[]{giveitem});
+            giveitem.setAmount(amount);
+            giveplayer.getInventory().addItem(giveitem);
             if (QuarodorItem.console_givemessage) {
                 String itemname = giveitem.getItemMeta().getDisplayName();
                 if (itemname == null) {
@@ -248,7 +243,7 @@ implements CommandExecutor {
                 if (itemname == null) {
                     itemname = giveitem.getType().toString();
                 }
-                giveplayer.sendMessage(String.valueOf(itemname) + ChatColor.RESET + "を" + amount + "個" + "受け取りました.");
+                giveplayer.sendMessage(itemname + ChatColor.RESET + "を" + amount + "個" + "受け取りました.");
             }
         } else {
             sender.sendMessage("[QuarodorItem] データが見つかりませんでした.");
@@ -275,8 +270,8 @@ implements CommandExecutor {
         sender.sendMessage(ChatColor.GRAY + "-------------------<" + currentpage + ">/<" + maxpage + ">-------------------");
         int count = 0;
         // 20 entries per page, stopping at the end of the list
-        while (count < 20 && list.size() > count + currentpage.intValue() * 20) {
-            String name = list.get(count + currentpage.intValue() * 20);
+        while (count < 20 && list.size() > count + currentpage * 20) {
+            String name = list.get(count + currentpage * 20);
             sender.sendMessage(ChatColor.GREEN + "* " + ChatColor.GRAY + name.substring(0, name.indexOf(".yml")));
             ++count;
         }
@@ -297,19 +292,14 @@ implements CommandExecutor {
             sender.sendMessage(ChatColor.GRAY + "/item info [登録名]");
             return true;
         }
-        String[] filenames = this.folder.list();
-        int length = filenames.length;
-        int i = 0;
-        while (i < length) {
-            String fileName = filenames[i];
-            if (fileName.equals(String.valueOf(args[1]) + ".yml")) {
-                File itemfile = new File(this.folder, String.valueOf(args[1]) + ".yml");
+        for (String fileName : this.folder.list()) {
+            if (fileName.equals(args[1] + ".yml")) {
+                File itemfile = new File(this.folder, args[1] + ".yml");
                 YamlConfiguration itemyml = YamlConfiguration.loadConfiguration(itemfile);
                 sender.sendMessage(ChatColor.GRAY + "表示名: " + itemyml.getString("Meta.DisplayName"));
                 sender.sendMessage(ChatColor.GRAY + "Material: " + itemyml.getString("Item.Material"));
                 sender.sendMessage(ChatColor.GRAY + "耐久力: " + itemyml.getString("Item.Durability"));
-                List<String> lores = new ArrayList<String>();
-                lores = itemyml.getStringList("Meta.Lore");
+                List<String> lores = itemyml.getStringList("Meta.Lore");
                 if (!lores.isEmpty()) {
                     for (String lore : lores) {
                         sender.sendMessage(ChatColor.GRAY + "Lores: " + lore);
@@ -317,15 +307,12 @@ implements CommandExecutor {
                 }
                 List<Map<?, ?>> itemmaplist = itemyml.getMapList("Meta.EnchantMap");
                 for (Map<?, ?> itemmap : itemmaplist) {
-                    Iterator<? extends Map.Entry<?, ?>> iterator = itemmap.entrySet().iterator();
-                    while (iterator.hasNext()) {
-                        Map.Entry<?, ?> itemmap_entry = iterator.next();
+                    for (Map.Entry<?, ?> itemmap_entry : itemmap.entrySet()) {
                         sender.sendMessage(ChatColor.GRAY + "エンチャント: " + itemmap_entry.getKey() + "." + itemmap_entry.getValue() + "レベル");
                     }
                 }
                 return true;
             }
-            ++i;
         }
         sender.sendMessage(ChatColor.GRAY + "ファイルが見つかりませんでした.");
         return true;
