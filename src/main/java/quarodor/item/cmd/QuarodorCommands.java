@@ -144,8 +144,8 @@ implements CommandExecutor {
             sender.sendMessage(ChatColor.GRAY + "Playerから実行してください.");
             return true;
         }
-        Player giveplayer = (Player)sender;
-        ItemStack item = giveplayer.getItemInHand();
+        Player player = (Player)sender;
+        ItemStack item = player.getItemInHand();
         if (item.getType().equals(Material.AIR)) {
             sender.sendMessage(ChatColor.GRAY + "アイテムを持っていません.");
             return true;
